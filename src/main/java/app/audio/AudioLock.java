@@ -1,0 +1,7 @@
+package app.audio;
+
+/**
+ * Has no members. An instance carries only its identity.
+ */
+public class AudioLock {
+}

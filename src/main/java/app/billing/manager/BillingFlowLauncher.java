@@ -1,0 +1,40 @@
+package app.billing.manager;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Starts the purchase flow for one SKU from the manager's activity, using details already in the
+ * cache.
+ */
+public final class BillingFlowLauncher implements Runnable {
+    public final BillingManager manager;
+    public final String sku;
+
+    public BillingFlowLauncher(BillingManager manager, String sku) {
+        this.manager = manager;
+        this.sku = sku;
+    }
+
+    @Override
+    public final void run() {
+        BillingManager billingManager = this.manager;
+        String str = this.sku;
+        try {
+            b.a.a.a.d_2.a_2 billingFlowParamsBuilder = new b.a.a.a.d_2.a_2(null);
+            SkuDetails skuDetails = (SkuDetails) billingManager.skuDetails.get(str);
+            // An SKU that is not yet cached throws here. The catch below only prints the trace, so
+            // the flow is silently not started.
+            Objects.requireNonNull(skuDetails);
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(skuDetails);
+            billingFlowParamsBuilder.a = arrayList;
+            b.a.a.a.d_2 build = billingFlowParamsBuilder.a();
+            billingManager.billingClient.b(billingManager.activity, build);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

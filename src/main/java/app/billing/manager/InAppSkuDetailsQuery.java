@@ -1,0 +1,35 @@
+package app.billing.manager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Queries SKU details with the type fixed to "inapp" and merges every result into the manager's
+ * cache through SkuCacheListener.
+ */
+public final class InAppSkuDetailsQuery implements Runnable {
+    public final BillingManager manager;
+    public final List skus;
+    public final b.a.a.a.i_2 listener;
+
+    public InAppSkuDetailsQuery(BillingManager billingManager, List skus, b.a.a.a.i_2 listener) {
+        this.manager = billingManager;
+        this.skus = skus;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        BillingManager billingManager = manager;
+        List list = skus;
+        b.a.a.a.i_2 responseListener;
+        responseListener = listener;
+        String str = "inapp";
+        // Copies the list so later changes by the caller don't alter the query.
+        ArrayList arrayList = new ArrayList(list);
+        b.a.a.a.h_2 params = new b.a.a.a.h_2();
+        params.a = str;
+        params.b = arrayList;
+        billingManager.billingClient.c(params, new SkuCacheListener(billingManager, responseListener));
+    }
+}

@@ -1,0 +1,41 @@
+package app.billing.manager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Queries SKU details of a caller-chosen type. Results go through InitialSkuCacheListener, which
+ * fills the cache only when it is empty.
+ */
+public final class SkuDetailsQuery implements Runnable {
+    public final BillingManager manager;
+    public final List skus;
+    public final String skuType;
+    public final b.a.a.a.i_2 listener;
+
+    public SkuDetailsQuery(BillingManager billingManager, List skus, String skuType, b.a.a.a.i_2 listener) {
+        this.manager = billingManager;
+        this.skus = skus;
+        this.skuType = skuType;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        BillingManager billingManager = manager;
+        List list = skus;
+        String str = skuType;
+        b.a.a.a.i_2 responseListener;
+        responseListener = listener;
+        String type = str;
+        ArrayList arrayList = new ArrayList(list);
+        // A null type throws IllegalArgumentException here, before any query is sent.
+        if (type == null) {
+            throw new IllegalArgumentException("SKU type must be set");
+        }
+        b.a.a.a.h_2 params = new b.a.a.a.h_2();
+        params.a = type;
+        params.b = arrayList;
+        billingManager.billingClient.c(params, new InitialSkuCacheListener(billingManager, responseListener));
+    }
+}

@@ -1,0 +1,18 @@
+package app.game.support;
+
+import android.content.DialogInterface;
+
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final UpgradeDialog owner;
+
+    public DialogShowListener(final UpgradeDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onShow(final DialogInterface dialogInterface) {
+        UpgradeDialog owner = this.owner;
+        // -1 is the positive button
+        ((a.b.c.d_2) dialogInterface).c(-1).setOnClickListener(owner.positiveButtonListener);
+    }
+}

@@ -1,0 +1,39 @@
+package app.game.support;
+
+import android.util.Log;
+
+import java.util.Objects;
+
+import jp.co.prilaro.games.garusin.MainActivity;
+
+public final class FirebaseTokenListener implements b.b.a.e.i.c_2 {
+    public final MainActivity activity;
+
+    public FirebaseTokenListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A FirebaseTokenTask starts only when the token differs from the one stored under "firebase",
+     * or none is stored. A null token or a null preferenceStore does nothing.
+     */
+    @Override
+    public final void a(final b.b.a.e.i.h_2 task) {
+        MainActivity activity = this.activity;
+        if (!task.l()) {
+            Log.w("GameActivity", "getInstanceId failed", task.g());
+        } else {
+            Object taskResult = task.h();
+            String token = ((b.b.b.l.o) taskResult).a();
+            Log.d("GameActivity", String.format("firebase:[%s]", token));
+            if (Objects.nonNull(token) && Objects.nonNull(activity.preferenceStore)) {
+                String storedToken = activity.preferenceStore.context.getSharedPreferences("pref_data", 0).getString("firebase", null);
+                if (!Objects.isNull(storedToken) && storedToken.equals(token)) {
+                    Log.d("GameActivity", String.format("firebase token is ready [%s]", storedToken));
+                } else {
+                    (activity.tokenTask = new FirebaseTokenTask(activity, token)).execute(new Void[0]);
+                }
+            }
+        }
+    }
+}

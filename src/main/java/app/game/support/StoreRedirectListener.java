@@ -1,0 +1,29 @@
+package app.game.support;
+
+import android.os.Handler;
+import android.view.View;
+
+import jp.co.prilaro.games.garusin.MainActivity;
+
+public final class StoreRedirectListener implements View.OnClickListener {
+    public final MainActivity context;
+    public final MainActivity activity;
+
+    public StoreRedirectListener(final MainActivity context, final MainActivity activity) {
+        this.context = context;
+        this.activity = activity;
+    }
+
+    /**
+     * Requests the store URL first, then queues message 9 "shutdown" on a MainHandler bound to the
+     * main looper.
+     */
+    @Override
+    public final void onClick(final View view) {
+        MainActivity context = this.context;
+        MainActivity activity = this.activity;
+        context.openUrl("https://play.google.com/store?id=com.dmm.games.gsec");
+        Handler handler = new MainHandler(activity, activity.getMainLooper());
+        handler.sendMessage(handler.obtainMessage(9, "shutdown"));
+    }
+}
