@@ -39,6 +39,7 @@ public class BgmPlayer extends SoundPlayer {
     public void playFrom(final String path, float volume, int seekPos, int loopPos, boolean loop, boolean autoPlay) {
         seekPosition = seekPos;
         loopPosition = loopPos;
+        label = path;
 
         this.loop = loop;
         looping = loop;
@@ -70,12 +71,13 @@ public class BgmPlayer extends SoundPlayer {
     }
 
     /**
-     * Runs on the main thread about every 16 ms and acts only while looping. A loopPosition below
-     * 1 turns off the loop point, so only the track end rewinds. Example: loopPosition 60000 and
-     * pos 60010 seek back to seekPosition.
+     * Runs on the main thread about every 16 ms and acts while looping or while a saved track waits
+     * to be recovered. A loopPosition below 1 turns off the loop point, so only the track end
+     * rewinds. Example: loopPosition 60000 and pos 60010 seek back to seekPosition.
      */
     public void checkPosition(){
-        if (looping) {
+        boolean recovering = !Objects.isNull(savedState.source) && !savedState.source.equals("");
+        if (looping || recovering) {
             long pos = getPosition();
 
             boolean rewind = false;
@@ -91,10 +93,11 @@ public class BgmPlayer extends SoundPlayer {
             if (rewind || ended) {
                 // A saved, non-empty source wins. It is reloaded and resumed at its saved position
                 // instead of rewinding the current track.
-                if (!Objects.isNull(savedState.source) && !savedState.source.equals("")) {
+                if (recovering) {
                     this.playFrom(savedState.source, savedState.volume,
                             savedState.startPos, savedState.loopPos, savedState.loop, true);
                     this.seekAndPlay((int) savedState.position);
+                    savedState.source = null;
                 }
                 else {
                     this.seekAndPlay(seekPosition);

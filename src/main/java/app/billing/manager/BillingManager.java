@@ -14,6 +14,8 @@ import b.a.a.a.s;
 import b.a.a.a.w;
 import b.a.a.a.x;
 
+import app.util.UserAgentText;
+
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
@@ -100,7 +102,7 @@ public abstract class BillingManager implements b.a.a.a.g_2 {
                         runnable.run();
                     }
                 } else {
-                    Log.w("BillingManager", b.a.c.a.a_2.j("onBillingSetupFinished() error code: ").append(result.a).toString());
+                    Log.w("BillingManager", UserAgentText.builder("onBillingSetupFinished() error code: ").append(result.a).toString());
                 }
             }
         };

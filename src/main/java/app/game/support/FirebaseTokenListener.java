@@ -14,8 +14,8 @@ public final class FirebaseTokenListener implements b.b.a.e.i.c_2 {
     }
 
     /**
-     * A FirebaseTokenTask starts only when the token differs from the one stored under "firebase",
-     * or none is stored. A null token or a null preferenceStore does nothing.
+     * A FirebaseRegisterTask starts only when the token differs from the one stored under "firebase",
+     * or none is stored. A null token or a null credentialStore does nothing.
      */
     @Override
     public final void a(final b.b.a.e.i.h_2 task) {
@@ -26,12 +26,12 @@ public final class FirebaseTokenListener implements b.b.a.e.i.c_2 {
             Object taskResult = task.h();
             String token = ((b.b.b.l.o) taskResult).a();
             Log.d("GameActivity", String.format("firebase:[%s]", token));
-            if (Objects.nonNull(token) && Objects.nonNull(activity.preferenceStore)) {
-                String storedToken = activity.preferenceStore.context.getSharedPreferences("pref_data", 0).getString("firebase", null);
+            if (Objects.nonNull(token) && Objects.nonNull(activity.credentialStore)) {
+                String storedToken = activity.credentialStore.context.getSharedPreferences("pref_data", 0).getString("firebase", null);
                 if (!Objects.isNull(storedToken) && storedToken.equals(token)) {
                     Log.d("GameActivity", String.format("firebase token is ready [%s]", storedToken));
                 } else {
-                    (activity.tokenTask = new FirebaseTokenTask(activity, token)).execute(new Void[0]);
+                    (activity.tokenTask = new FirebaseRegisterTask(activity, token)).execute(new Void[0]);
                 }
             }
         }

@@ -7,10 +7,10 @@ import android.os.Message;
 import jp.co.prilaro.games.garusin.MainActivity;
 
 public class MessageRelayHandler extends Handler {
-    public final MessageDialog bridge;
+    public final UpgradeDialog bridge;
     public final MainActivity activity;
 
-    public MessageRelayHandler(MessageDialog owner, Looper looper, final MessageDialog bridge, final MainActivity activity) {
+    public MessageRelayHandler(UpgradeDialog owner, Looper looper, final UpgradeDialog bridge, final MainActivity activity) {
         super(looper);
         this.bridge = bridge;
         this.activity = activity;

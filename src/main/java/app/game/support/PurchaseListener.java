@@ -35,7 +35,7 @@ public class PurchaseListener extends BillingManager {
             // feeds the log message.
             if (Objects.isNull(purchases)) {
                 Log.e("GameActivity", "onPurchasesUpdated() --> purchases is null.....????");
-                Purchase.a_2 result = activity2.billingManager.getInAppPurchase();
+                Purchase.a_2 result = activity2.billingManager.queryPurchases();
                 int querySpike = result.b.a;
                 List<Purchase> items = result.a;
                 String message;

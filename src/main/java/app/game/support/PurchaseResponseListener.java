@@ -32,7 +32,7 @@ public final class PurchaseResponseListener implements b.a.a.a.i_2 {
             if (Objects.isNull(skuId)) {
                 Log.e("BillingManager", "can't start startPurchaseFlow( bad skuId(null))");
             } else {
-                billingManager.executeServiceRequest(new BillingFlowLauncher(billingManager, skuId));
+                billingManager.runWhenConnected(new BillingFlowLauncher(billingManager, skuId));
             }
         }
     }

@@ -15,7 +15,7 @@ public final class StoreRedirectClickListener implements View.OnClickListener {
     }
 
     /**
-     * Requests the store URL before queueing message 9 "shutdown" on a MainHandler bound to the
+     * Requests the store URL before queueing message 9 "shutdown" on a RestartHandler bound to the
      * main looper.
      */
     @Override
@@ -23,7 +23,7 @@ public final class StoreRedirectClickListener implements View.OnClickListener {
         MainActivity context = this.context;
         MainActivity activity = this.activity;
         context.openUrl("https://play.google.com/store?id=com.dmm.games.gsec");
-        Handler handler = new MainHandler(activity, activity.getMainLooper());
+        Handler handler = new RestartHandler(activity, activity.getMainLooper());
         handler.sendMessage(handler.obtainMessage(9, "shutdown"));
     }
 }

@@ -37,7 +37,7 @@ public class GSWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        super.loadUrl(url, new HashMap<>());
+        loadUrl(url, new HashMap<>());
     }
 
     @Override
@@ -82,10 +82,10 @@ public class GSWebView extends WebView {
                         switch (functionName) {
                             case "audioManager":
                                 JSONObject data = root.getJSONObject("data");
-                                if (Objects.nonNull(webviewApi.listener)) {
+                                if (Objects.nonNull(webviewApi.activity)) {
                                     // the listener confirms the prompt itself
                                     json = null;
-                                    ((MainActivity) webviewApi.listener).handleAudioManager(data, result);
+                                    ((MainActivity) webviewApi.activity).handleAudioManager(data, result);
                                 }
                                 break;
                             case "restart":

@@ -122,7 +122,7 @@ public class GSWebViewClient extends WebViewClient {
                         activity.restorePayment();
                         break;
                     case "contact":
-                        activity.openContact(uri, "?spId=" + activity.spIdManager.getSpId());
+                        activity.openContact(uri, "?spId=" + activity.credentialStore.getAccount());
                         break;
                     case "cacheclear":
                         activity.clearCache(activity.getApplicationContext().getCacheDir());

@@ -1,0 +1,7 @@
+package app.util;
+
+public class UserAgentText {
+    public static StringBuilder builder(String text) {
+        return new StringBuilder(text);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated media data-source or cache class: a plain holder of what it is given.
+package b.b.a.c.f1;
+
+/** The load error policy. */
+public class t {
+}
