@@ -44,7 +44,7 @@ public class AudioTest {
     /** Lets ms of media time pass, then lets the update thread check the BGM position. */
     static void idle(long ms) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        Thread.sleep(40);
+        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
