@@ -224,7 +224,6 @@ public class MainActivity extends Activity implements GSWebViewClient.RequestLis
 
     public void showPage(String url) {
         webView.loadUrl(url);
-        webView.setAlpha(1f);
         webView.setVisibility(View.VISIBLE);
         splashView.setVisibility(View.GONE);
     }
