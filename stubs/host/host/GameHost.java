@@ -120,7 +120,7 @@ public class GameHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Calls prompt(json) in the page; returns what the prompt was confirmed with. */
+    /** Calls prompt(json) in the page; returns what the prompt was confirmed with, or "(cancelled)". */
     public static String prompt(MainActivity activity, String json) {
         String[] answer = new String[1];
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
@@ -129,7 +129,7 @@ public class GameHost {
             }
         });
         web(activity).getWebChromeClient().onJsPrompt(activity.webView, "", json, "", result);
-        return answer[0];
+        return shadowOf(result).wasCancelled() ? "(cancelled)" : answer[0];
     }
 
     @Test
@@ -151,7 +151,7 @@ public class GameHost {
                     System.out.println("returned " + activity.webviewApi.postMessage(arg));
                     break;
                 case "prompt":
-                    System.out.println("confirmed " + prompt(activity, arg));
+                    System.out.println("answered " + prompt(activity, arg));
                     break;
                 case "get":
                     WebResourceResponse response = client(activity).shouldInterceptRequest(activity.webView, request(arg));

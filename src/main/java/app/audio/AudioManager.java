@@ -272,8 +272,8 @@ public class AudioManager {
     }
 
     /**
-     * Voices are keyed by path. Playing the same path twice replaces the map entry, leaving the
-     * earlier player out of the map.
+     * Voices are keyed by path. Playing the same path again stops and releases the earlier player
+     * that the map entry held.
      */
     public void playVoice(final String other, final float volume) {
         if (GameSupport.isBlocked()) return;
@@ -281,7 +281,11 @@ public class AudioManager {
         //region Voice再生
         SoundPlayer player = GameSupport.createPlayer(other, volume, new VoiceListener());
         synchronized (GameSupport.voices) {
-            GameSupport.voices.put(other, player);
+            SoundPlayer earlier = GameSupport.voices.put(other, player);
+            if (Objects.nonNull(earlier)) {
+                earlier.stop();
+                earlier.release();
+            }
             Log.d("GSMediaPlayerManager", String.format("====== voice entry(%s) (total:%d)", other, GameSupport.voices.size()));
         }
         player.load(other, volume, true);
@@ -330,7 +334,7 @@ public class AudioManager {
     }
 
     /**
-     * Stops every voice player, then empties the map under the voices lock.
+     * Stops and releases every voice player, then empties the map under the voices lock.
      */
     public void releaseVoices() {
         //region ---- Voiceプレイヤー解放
@@ -339,6 +343,7 @@ public class AudioManager {
             for (String key : keys) {
                 SoundPlayer player = GameSupport.voices.get(key);
                 Objects.requireNonNull(player).stop();
+                player.release();
             }
             GameSupport.voices.clear();
         }

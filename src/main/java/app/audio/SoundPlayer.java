@@ -284,7 +284,6 @@ public class SoundPlayer {
                             break;
                     }
 
-                    a.f.b.f_2.r(exoBaseException.b == 1);
                     Throwable cause = exoBaseException.f;
                     Objects.requireNonNull(cause);
                     Log.e("GSMediaPlayer", loCat + ((Exception) cause).getMessage());

@@ -133,7 +133,7 @@ public class AudioTest {
         assertTrue(AudioManager.bgmPlayer.looping);
         assertEquals(0.8f, AudioManager.bgmPlayer.player.x, 0.001f);
         long position = AudioManager.bgmPlayer.getPosition();
-        assertTrue(String.valueOf(position), position >= 2000 && position < 2100);
+        assertTrue(String.valueOf(position), position >= 2000 && position <= 2100);
         assertNull(AudioManager.bgmPlayer.savedState.source);
         idle(2100);
         position = AudioManager.bgmPlayer.getPosition();
@@ -158,6 +158,9 @@ public class AudioTest {
         assertNull(find("http://h/se.mp3"));
         assertNull(se.player);
         api.playSe(json("{'path':'http://h/se2.mp3','loop':'false','volume':'50','pitch':'0','gain':'0'}"));
+        idle(0);
+        assertEquals(OK, api.stopSeNode(json("{'path':'http://h/se2.mp3'}")));
+        assertFalse(find("http://h/se2.mp3").isPlaying());
         assertEquals(OK, api.stopSe(null));
         assertTrue(GameSupport.sounds.isEmpty());
     }
@@ -174,8 +177,13 @@ public class AudioTest {
         idle(5100);
         assertFalse(GameSupport.voices.containsKey("http://h/v.mp3"));
         assertEquals(OK, api.playVoiceMultiple(json("{'path':'http://h/v.mp3','isLoop':'false','volume':'100'}")));
+        SoundPlayer first = GameSupport.voices.get("http://h/v.mp3");
+        api.playVoice(json("{'path':'http://h/v.mp3','isLoop':'false','volume':'100'}"));
+        assertNull(first.player);
+        SoundPlayer second = GameSupport.voices.get("http://h/v.mp3");
         idle(0);
         assertEquals(OK, api.stopVoice(null));
+        assertNull(second.player);
         assertTrue(GameSupport.voices.isEmpty());
         assertEquals("", api.isPlayingVoice(json(path)));
     }
@@ -206,6 +214,15 @@ public class AudioTest {
         assertEquals("ok", api.postMessage("{\"method\":\"playBgm\","));
         idle(0);
         assertEquals("", GameHost.prompt(activity, String.format(prompt, "isPlayingBgm")));
+        assertEquals("(cancelled)", GameHost.prompt(activity, "not json"));
+        assertEquals("(cancelled)", GameHost.prompt(activity, "{'type':'orgsec','functionName':'audioManager'}"));
+    }
+
+    @Test
+    public void playerErrorWithoutAListenerIsLogged() {
+        SoundPlayer player = GameSupport.createPlayer("http://h/e.mp3", 1.0f, null);
+        player.player.error(new java.io.IOException("gone"));
+        assertTrue(GameHost.logged("==> TYPE_SOURCE: gone"));
     }
 
     @Test

@@ -95,6 +95,7 @@ public class GSWebView extends WebView {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result.cancel();
                     return true;
                 }
 

@@ -715,7 +715,7 @@ public class GSWebviewApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            status = "success";
+            status = "fail";
         }
 
         return buildResult(result, status);
@@ -826,7 +826,7 @@ public class GSWebviewApi {
             SoundPlayer[] sounds = SoundRegistry.getAll();
             if (Objects.nonNull(sounds)) {
                 for (SoundPlayer sound : sounds) {
-                    sound.resume();
+                    sound.stop();
                 }
             }
         } catch (JSONException e) {
