@@ -265,6 +265,7 @@ public class AudioManager {
 
         synchronized (GameSupport.sounds) {
             player.looping = loop;
+            player.player.s(loop ? 1 : 0);
         }
 
         player.load(path, volume, true);

@@ -68,6 +68,7 @@ public class SoundPlayer {
         // Does nothing before init or after release, because both leave player null.
         synchronized (this) {
             if (Objects.nonNull(player)) {
+                ended = false;
                 mediaSource = new s(
                         Uri.parse(path),
                         SoundPlayer.sharedFactory,
@@ -209,8 +210,8 @@ public class SoundPlayer {
                         //region 再生完了
                         Log.d("GSMediaPlayer", String.format("state ended (loop:%s)", (looping) ? "true" : "false"));
 
-                        // ended stays true until seekAndPlay clears it. Until then, pause and
-                        // resume return early.
+                        // ended stays true until load or seekAndPlay clears it. Until then, pause
+                        // and resume return early.
                         ended = true;
 
                         Log.d("GSMediaPlayer", "onCompleted!");

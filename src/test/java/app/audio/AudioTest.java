@@ -141,6 +141,18 @@ public class AudioTest {
     }
 
     @Test
+    public void bgmAfterAnEndedTrackStartsAtZeroAndPauses() throws Exception {
+        api.playBgm(json(BGM.replace("'loop':'true'", "'loop':'false'")));
+        idle(0);
+        idle(5100);
+        api.playBgm(json(BGM));
+        idle(0);
+        assertTrue(AudioManager.bgmPlayer.getPosition() < 1500);
+        api.pauseBgm(null);
+        assertEquals("", api.isPlayingBgm(null));
+    }
+
+    @Test
     public void seIsKeyedPausedResumedAndRemovedAtCompletion() throws Exception {
         assertEquals(FAIL, api.playSe(json("{'path':'http://h/se.mp3','loop':'false','volume':'50','pitch':'0'}")));
         assertEquals(OK, api.playSe(json("{'path':'http://h/se.mp3','loop':'false','volume':'50','pitch':'0','gain':'0'}")));
@@ -157,8 +169,9 @@ public class AudioTest {
         idle(5100);
         assertNull(find("http://h/se.mp3"));
         assertNull(se.player);
-        api.playSe(json("{'path':'http://h/se2.mp3','loop':'false','volume':'50','pitch':'0','gain':'0'}"));
-        idle(0);
+        api.playSe(json("{'path':'http://h/se2.mp3','loop':'true','volume':'50','pitch':'0','gain':'0'}"));
+        idle(5100);
+        assertTrue(find("http://h/se2.mp3").isPlaying());
         assertEquals(OK, api.stopSeNode(json("{'path':'http://h/se2.mp3'}")));
         assertFalse(find("http://h/se2.mp3").isPlaying());
         assertEquals(OK, api.stopSe(null));
