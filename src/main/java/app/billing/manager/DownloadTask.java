@@ -3,35 +3,35 @@ package app.billing.manager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import g.b0;
-import g.d0;
-import g.g0;
-import g.i0;
-
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
- * download() is static and shares one b0 client across all calls.
+ * download() is static and shares one client across all calls.
  */
 abstract public class DownloadTask extends AsyncTask<Void, Void, String> {
-    public static final b0 client = new b0(new b0.a_2());
+    public static final OkHttpClient client = new OkHttpClient();
 
     /**
      * Returns true only on HTTP 200, after the whole body is written to fname. Any other status
      * returns false without opening fname.
      */
     public static boolean download(String url, String fname)throws IOException{
-        d0.a_2 builder = new d0.a_2();
-        builder.g(url);
-        builder.a("Content-Type", "application/octet-stream");
-        d0 request = builder.b();
-        g0 response = ((g.l0.g.e_2) client.b(request)).e();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.addHeader("Content-Type", "application/octet-stream");
+        Request request = builder.build();
+        Response response = client.newCall(request).execute();
         boolean b = false;
-        if(response.f_3 == 200){
+        if(response.code() == 200){
             final int DOWNLOAD_BUFFER_SIZE = 1024;
             byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
             long count = 0;
@@ -39,9 +39,9 @@ abstract public class DownloadTask extends AsyncTask<Void, Void, String> {
             InputStream inputStream = null;
             FileOutputStream outputStream = null;
             BufferedInputStream bufferedInputStream = null;
-            i0 responseBody = response.i;
+            ResponseBody responseBody = response.body();
             Objects.requireNonNull(responseBody);
-            inputStream = responseBody.L().F();
+            inputStream = responseBody.byteStream();
             bufferedInputStream = new BufferedInputStream(inputStream);
             outputStream = new FileOutputStream(fname);
 

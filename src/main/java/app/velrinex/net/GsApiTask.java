@@ -3,13 +3,6 @@ package app.velrinex.net;
 import android.util.Base64;
 import android.util.Log;
 
-import g.a0;
-import g.d0;
-import g.f0;
-import g.g0;
-import g.i0;
-import g.y;
-
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -22,6 +15,13 @@ import java.util.TreeMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,13 +53,13 @@ public class GsApiTask extends GsBaseTask {
      */
     public boolean createPhoneAccount() throws IOException, JSONException {
         // Unsigned request. The status is not checked, so an error body surfaces as JSONException.
-        d0.a_2 builder = new d0.a_2();
-        builder.g(apiBaseUrl + "/auth/createPhoneAccount");
-        d0 request = builder.b();
-        g.g0 response = ((g.l0.g.e_2) this.httpClient.b(request)).e();
-        i0 responseBody = response.i;
+        Request.Builder builder = new Request.Builder();
+        builder.url(apiBaseUrl + "/auth/createPhoneAccount");
+        Request request = builder.build();
+        Response response = this.httpClient.newCall(request).execute();
+        ResponseBody responseBody = response.body();
         Objects.requireNonNull(responseBody);
-        String json = responseBody.M();
+        String json = responseBody.string();
         JSONObject object = new JSONObject(json);
         String newSpId = object.getString("spId");
         String newAuthKey = object.getString("authKey");
@@ -127,31 +127,31 @@ public class GsApiTask extends GsBaseTask {
         String result;
         String url = apiBaseUrl + "/auth/getPhoneRequestToken";
         Log.d("GSRequest", String.format("makePhoneRequestToken:%s", url));
-        y httpUrl = y.g(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         Objects.requireNonNull(httpUrl);
-        final y.a_2 urlBuilder = httpUrl.f();
+        final HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         TreeMap<String, String> allParams = new TreeMap<>();
         allParams.put("device", "android");
         allParams.put("spId", spId);
         allParams.put("timestamp", nonce);
         // Signed against the URL without a query, before the same parameters are added to it.
         String signed = this.sign("GET", secret, url, allParams);
-        allParams.forEach((key, value) -> urlBuilder.a(key, value));
+        allParams.forEach((key, value) -> urlBuilder.addQueryParameter(key, value));
 
-        final d0.a_2 builder = new d0.a_2();
-        builder.h(urlBuilder.b());
-        builder.a("cache-control", "no-cache");
-        builder.a("Authorization", String.format("Bearer %s", signed));
-        builder.a("x-gs-app-store", "google");
-        builder.c();
-        d0 request = builder.b();
-        final g0 response = ((g.l0.g.e_2) this.httpClient.b(request)).e();
-        Log.d("GSRequest", String.format("HTTP status:%s", response.f_3));
+        final Request.Builder builder = new Request.Builder();
+        builder.url(urlBuilder.build());
+        builder.addHeader("cache-control", "no-cache");
+        builder.addHeader("Authorization", String.format("Bearer %s", signed));
+        builder.addHeader("x-gs-app-store", "google");
+        builder.get();
+        Request request = builder.build();
+        final Response response = this.httpClient.newCall(request).execute();
+        Log.d("GSRequest", String.format("HTTP status:%s", response.code()));
         // Any non-200 status returns "failed" and leaves the statics unchanged.
-        if (response.f_3 == HttpURLConnection.HTTP_OK) {
-            i0 responseBody = response.i;
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            ResponseBody responseBody = response.body();
             Objects.requireNonNull(responseBody);
-            String json = responseBody.M();
+            String json = responseBody.string();
             JSONObject object = new JSONObject(json);
             // A missing key throws midway, leaving the fields assigned before it updated.
             userId = object.getString("userId");
@@ -176,41 +176,41 @@ public class GsApiTask extends GsBaseTask {
         return result;
     }
 
-    public g0 execute() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    public Response execute() throws IOException, InvalidKeyException, NoSuchAlgorithmException {
         // Signs with the static authKey, which is "" until createPhoneAccount sets it.
         String currentAuthKey = authKey;
         String httpMethod = this.method;
         String url = this.url;
         Map<String, String> allParams = this.params;
         String signed = this.sign(httpMethod, currentAuthKey, url, allParams);
-        y httpUrl = y.g(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         Objects.requireNonNull(httpUrl);
-        final y.a_2 urlBuilder = httpUrl.f();
+        final HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         // Parameters go into the query for every method, POST included.
-        allParams.forEach((key, value) -> urlBuilder.a(key, value));
+        allParams.forEach((key, value) -> urlBuilder.addQueryParameter(key, value));
 
-        final d0.a_2 builder = new d0.a_2();
-        d0 request;
+        final Request.Builder builder = new Request.Builder();
+        Request request;
         if (httpMethod.equals("POST")) {
             // The POST body repeats the same parameters, and the signature covers them only once.
             JSONObject sendRequest = new JSONObject(allParams);
-            a0 type = a0.a_2.b("application/json; charset=utf-8");
-            f0 body = f0.c(sendRequest.toString(), type);
-            builder.h(urlBuilder.b());
-            builder.a("cache-control", "no-cache");
-            builder.a("Authorization", String.format("Bearer %s", signed));
-            builder.a("x-gs-app-store", "google");
-            builder.e("POST", body);
-            request = builder.b();
+            MediaType type = MediaType.get("application/json; charset=utf-8");
+            RequestBody body = RequestBody.create(sendRequest.toString(), type);
+            builder.url(urlBuilder.build());
+            builder.addHeader("cache-control", "no-cache");
+            builder.addHeader("Authorization", String.format("Bearer %s", signed));
+            builder.addHeader("x-gs-app-store", "google");
+            builder.method("POST", body);
+            request = builder.build();
         } else {
-            builder.h(urlBuilder.b());
-            builder.a("cache-control", "no-cache");
-            builder.a("Authorization", String.format("Bearer %s", signed));
-            builder.a("x-gs-app-store", "google");
-            builder.c();
-            request = builder.b();
+            builder.url(urlBuilder.build());
+            builder.addHeader("cache-control", "no-cache");
+            builder.addHeader("Authorization", String.format("Bearer %s", signed));
+            builder.addHeader("x-gs-app-store", "google");
+            builder.get();
+            request = builder.build();
         }
-        return ((g.l0.g.e_2) this.httpClient.b(request)).e();
+        return this.httpClient.newCall(request).execute();
     }
 
     /**
@@ -219,11 +219,11 @@ public class GsApiTask extends GsBaseTask {
      * @param secret authKey
      * @param token firebase token
      * @return operation result
-     * @throws UnsupportedEncodingException encoding error
+     * @throws IOException encoding or http network error
      * @throws InvalidKeyException sign code error
      * @throws NoSuchAlgorithmException not found algorithm
      */
-    public String setPushToken(String spId, String secret, String token) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    public String setPushToken(String spId, String secret, String token) throws IOException, InvalidKeyException, NoSuchAlgorithmException {
         String result;
         String url = apiBaseUrl + "/account/setPushToken";
         Map<String, String> allParams = new TreeMap<>();
@@ -237,18 +237,18 @@ public class GsApiTask extends GsBaseTask {
         JSONObject sendRequest = new JSONObject(allParams);
         String signed = this.sign("POST", secret, url, allParams);
 
-        a0 type = a0.a_2.b("application/json; charset=utf-8");
-        f0 body = f0.c(sendRequest.toString(), type);
-        d0.a_2 builder = new d0.a_2();
-        builder.g(url);
-        builder.a("cache-control", "no-cache");
-        builder.a("Authorization", String.format("Bearer %s", signed));
-        builder.e("POST", body);
-        d0 request = builder.b();
-        final g0 response = ((g.l0.g.e_2) this.httpClient.b(request)).e();
-        Log.d("GSRequest", String.format("HTTP status:%s", response.f_3));
+        MediaType type = MediaType.get("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(sendRequest.toString(), type);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.addHeader("cache-control", "no-cache");
+        builder.addHeader("Authorization", String.format("Bearer %s", signed));
+        builder.method("POST", body);
+        Request request = builder.build();
+        final Response response = this.httpClient.newCall(request).execute();
+        Log.d("GSRequest", String.format("HTTP status:%s", response.code()));
 
-        if (response.f_3 == HttpURLConnection.HTTP_OK) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             result = "success";
         } else {
             result = "failed";

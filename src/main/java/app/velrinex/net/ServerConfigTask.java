@@ -3,14 +3,14 @@ package app.velrinex.net;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import g.d0;
-import g.g0;
-import g.i0;
-import g.y;
-
 import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,21 +38,19 @@ public class ServerConfigTask extends GsBaseTask {
 
     public final void loadServerConfig() throws IOException, JSONException {
         String url = "https://backend.example/gs2/env/const.json";
-        y.a_2 parser = new y.a_2();
-        parser.e(null, url);
-        y.a_2 urlBuilder = parser.b().f();
-        urlBuilder.a("version", this.appVersion);
-        urlBuilder.a("versionHash", this.versionHash);
-        urlBuilder.a("androidVersion", this.androidVersion);
-        y finalUrl = urlBuilder.b();
-        d0.a_2 requestBuilder = new d0.a_2();
-        requestBuilder.h(finalUrl);
-        requestBuilder.c();
-        d0 request = requestBuilder.b();
-        g0 response = ((g.l0.g.e_2) this.httpClient.b(request)).e();
-        i0 responseBody = response.i;
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        urlBuilder.addQueryParameter("version", this.appVersion);
+        urlBuilder.addQueryParameter("versionHash", this.versionHash);
+        urlBuilder.addQueryParameter("androidVersion", this.androidVersion);
+        HttpUrl finalUrl = urlBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(finalUrl);
+        requestBuilder.get();
+        Request request = requestBuilder.build();
+        Response response = this.httpClient.newCall(request).execute();
+        ResponseBody responseBody = response.body();
         Objects.requireNonNull(responseBody);
-        String json = responseBody.M();
+        String json = responseBody.string();
         JSONObject jsonResponse = new JSONObject(json);
         // A missing GS2_URL, APP or MODULE throws before any static field changes.
         JSONObject urls = jsonResponse.getJSONObject("GS2_URL");

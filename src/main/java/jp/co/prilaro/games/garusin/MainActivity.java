@@ -74,6 +74,8 @@ import java.util.Objects;
 import jp.co.prilaro.games.garusin.util.GSNoticeReceiver;
 import jp.co.prilaro.games.garusin.util.GSWebviewApi;
 
+import okhttp3.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -426,9 +428,9 @@ public class MainActivity extends Activity implements GSWebViewClient.RequestLis
         @Override
         public String doInBackground(Void... voids) {
             try {
-                g.g0 response = execute();
-                status = response.f_3;
-                return Objects.isNull(response.i) ? "" : response.i.M();
+                Response response = execute();
+                status = response.code();
+                return Objects.isNull(response.body()) ? "" : response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
