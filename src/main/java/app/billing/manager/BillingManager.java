@@ -14,8 +14,6 @@ import b.a.a.a.s;
 import b.a.a.a.w;
 import b.a.a.a.x;
 
-import app.util.UserAgentText;
-
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
@@ -102,7 +100,7 @@ public abstract class BillingManager implements b.a.a.a.g_2 {
                         runnable.run();
                     }
                 } else {
-                    Log.w("BillingManager", UserAgentText.builder("onBillingSetupFinished() error code: ").append(result.a).toString());
+                    Log.w("BillingManager", "onBillingSetupFinished() error code: " + result.a);
                 }
             }
         };

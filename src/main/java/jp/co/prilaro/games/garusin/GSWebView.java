@@ -10,8 +10,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.util.UserAgentText;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -51,8 +49,7 @@ public class GSWebView extends WebView {
         setVisibility(View.GONE);
 
         WebSettings webSettings = getSettings();
-        webSettings.setUserAgentString(UserAgentText.builder("GS2 for PlayStore Build(321.0.0) ")
-                .append(webSettings.getUserAgentString()).toString());
+        webSettings.setUserAgentString("GS2 for PlayStore Build(321.0.0) " + webSettings.getUserAgentString());
 
         getSettings().setUseWideViewPort(true);
         getSettings().setLoadWithOverviewMode(true);
