@@ -205,7 +205,7 @@ public class AudioManager {
                     }
 
                     @Override
-                    public void onComplete2(SoundPlayer player) {
+                    public void onComplete(SoundPlayer player) {
                         Log.d("GSAudioManager", "GSAudioManager mBgm completion......");
                     }
                 }

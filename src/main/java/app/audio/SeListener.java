@@ -57,7 +57,7 @@ public final class SeListener implements SoundPlayer.SoundListener{
     }
 
     @Override
-    public void onComplete2(SoundPlayer player) {
+    public void onComplete(SoundPlayer player) {
         final String key = player.key;
 
         Log.d("GSMediaPlayerManager", String.format("====== se complete on (%s:%s)", player.label, key));

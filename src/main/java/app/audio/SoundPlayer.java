@@ -220,7 +220,7 @@ public class SoundPlayer {
                         // null afterwards.
                         if (Objects.nonNull(listener)) {
                             synchronized (self){
-                                listener.onComplete2(self);
+                                listener.onComplete(self);
                             }
                         }
 
@@ -408,7 +408,7 @@ public class SoundPlayer {
     }
 
     /**
-     * Called from player events. onReady and onComplete2 run while the player's own lock is held.
+     * Called from player events. onReady and onComplete run while the player's own lock is held.
      */
     public interface SoundListener{
         void onReady(SoundPlayer player);
@@ -417,7 +417,7 @@ public class SoundPlayer {
         /// <param name="ERROR_TYPE">エラーの種別</param>
         /// <param name="err">エラー情報</param>
         void onError(SoundPlayer player, int ERROR_TYPE, x err);
-        void onComplete2(SoundPlayer player);
+        void onComplete(SoundPlayer player);
     }
 
 }

@@ -24,7 +24,7 @@ public final class VoiceListener implements SoundPlayer.SoundListener{
     }
 
     @Override
-    public void onComplete2(SoundPlayer player) {
+    public void onComplete(SoundPlayer player) {
         String label = player.label;
 
         Log.d("GSMediaPlayerManager", String.format("====== voice complete on (%s)", label));

@@ -16,18 +16,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PurchaseListener extends BillingManager {
-    public final MainActivity activity2;
+    public final MainActivity mainActivity;
 
     public PurchaseListener(MainActivity activity, Activity appActivity) {
         super(appActivity);
-        activity2 = activity;
+        mainActivity = activity;
     }
 
     /**
      * Maps a billing response code to one outcome: handlePurchase, sendPurchaseResult or
      * onPurchaseError. A JSONException is only logged.
      */
-    public void onPurchasesUpdated2(final e_2 billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(final e_2 billingResult, List<Purchase> purchases) {
         int response_code = billingResult.a;
         Log.d("GameActivity", "onPurchasesUpdated() response: " + billingResult.a + "/" + billingResult.b);
         try {
@@ -35,17 +35,17 @@ public class PurchaseListener extends BillingManager {
             // feeds the log message.
             if (Objects.isNull(purchases)) {
                 Log.e("GameActivity", "onPurchasesUpdated() --> purchases is null.....????");
-                Purchase.a_2 result = activity2.billingManager.queryPurchases();
-                int querySpike = result.b.a;
+                Purchase.a_2 result = mainActivity.billingManager.queryPurchases();
+                int queryCode = result.b.a;
                 List<Purchase> items = result.a;
                 String message;
                 if (Objects.nonNull(items)) {
-                    message = String.format("getInAppPurchase():Code(%d)/items(%d)", querySpike, items.size());
+                    message = String.format("getInAppPurchase():Code(%d)/items(%d)", queryCode, items.size());
                 } else {
                     message = "getInAppPurchase => purchase List is null";
                 }
                 Log.d("GameActivity", message);
-                MainActivity.onPurchaseError(activity2);
+                MainActivity.onPurchaseError(mainActivity);
                 return;
             }
 
@@ -56,28 +56,28 @@ public class PurchaseListener extends BillingManager {
                     Log.d("GameActivity", "response ok.");
                     // Only the first purchase is handled. An empty list throws
                     // IndexOutOfBoundsException, which the JSONException catch does not stop.
-                    activity2.handlePurchase(Objects.requireNonNull(purchases).get(0));
+                    mainActivity.handlePurchase(Objects.requireNonNull(purchases).get(0));
                     return;
 
                 case 1:
                     Log.d("GameActivity", "response canceled.");
-                    activity2.sendPurchaseResult(new JSONObject().put("result", "canceled"));
+                    mainActivity.sendPurchaseResult(new JSONObject().put("result", "canceled"));
                     return;
 
                 case 6:
                     Log.d("GameActivity", "responseError ...");
-                    MainActivity.onPurchaseError(activity2);
+                    MainActivity.onPurchaseError(mainActivity);
                     return;
 
                 case 7:
                     Log.d("GameActivity", String.format("already owned.[%s]", purchases.toString()));
                     // An already-owned item goes through the same path as a new purchase.
-                    activity2.handlePurchase(purchases.get(0));
+                    mainActivity.handlePurchase(purchases.get(0));
                     return;
 
                 default:
                     Log.d("GameActivity", String.format("response unknown...%d", response_code));
-                    MainActivity.onPurchaseError(activity2);
+                    MainActivity.onPurchaseError(mainActivity);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();

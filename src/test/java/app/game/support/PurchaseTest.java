@@ -103,15 +103,15 @@ public class PurchaseTest {
     @Test
     public void responseCodesMapToPurchaseOrError() throws Exception {
         List<Purchase> purchases = Collections.singletonList(new Purchase(RECEIPT, "sig1"));
-        billing.onPurchasesUpdated2(new e_2(7, ""), purchases);
+        billing.onPurchasesUpdated(new e_2(7, ""), purchases);
         assertEquals(SUCCESS, script());
-        billing.onPurchasesUpdated2(new e_2(6, ""), purchases);
+        billing.onPurchasesUpdated(new e_2(6, ""), purchases);
         assertEquals(ERROR, script());
-        billing.onPurchasesUpdated2(new e_2(0, ""), purchases);
-        billing.onPurchasesUpdated2(new e_2(0, ""), null);
+        billing.onPurchasesUpdated(new e_2(0, ""), purchases);
+        billing.onPurchasesUpdated(new e_2(0, ""), null);
         assertEquals(ERROR, script());
-        billing.onPurchasesUpdated2(new e_2(0, ""), purchases);
-        billing.onPurchasesUpdated2(new e_2(3, ""), purchases);
+        billing.onPurchasesUpdated(new e_2(0, ""), purchases);
+        billing.onPurchasesUpdated(new e_2(3, ""), purchases);
         assertEquals(ERROR, script());
     }
 

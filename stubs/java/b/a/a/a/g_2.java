@@ -7,5 +7,5 @@ import java.util.List;
 
 /** Told of purchase updates. */
 public interface g_2 {
-    void onPurchasesUpdated2(e_2 result, List<Purchase> purchases);
+    void onPurchasesUpdated(e_2 result, List<Purchase> purchases);
 }

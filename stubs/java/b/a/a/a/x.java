@@ -32,6 +32,6 @@ public class x extends BroadcastReceiver {
         } catch (org.json.JSONException ex) {
             purchases = null;
         }
-        c.c.onPurchasesUpdated2(new e_2(code, intent.getStringExtra("DEBUG_MESSAGE")), purchases);
+        c.c.onPurchasesUpdated(new e_2(code, intent.getStringExtra("DEBUG_MESSAGE")), purchases);
     }
 }
