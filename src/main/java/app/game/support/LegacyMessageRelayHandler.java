@@ -17,15 +17,15 @@ public class LegacyMessageRelayHandler extends Handler {
     }
 
     /**
-     * Only what == 1 is handled, forwarding activity.k() and the string to W. Other codes are
-     * dropped.
+     * Only what == 1 is handled, forwarding activity.getFragmentManager() and the string to W.
+     * Other codes are dropped.
      */
     @Override
     public void handleMessage(final Message msg) {
         final String content = (String) msg.obj;
         switch (msg.what) {
             case 1:
-                bridge.W(activity.k(), content);
+                bridge.W(activity.getFragmentManager(), content);
                 break;
         }
     }

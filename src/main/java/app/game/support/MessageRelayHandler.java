@@ -17,15 +17,15 @@ public class MessageRelayHandler extends Handler {
     }
 
     /**
-     * Only what == 1 is handled, passing activity.k() and the message string to W. Other codes are
-     * dropped.
+     * Only what == 1 is handled, passing activity.getFragmentManager() and the message string to W.
+     * Other codes are dropped.
      */
     @Override
     public void handleMessage(final Message msg) {
         final String content = (String) msg.obj;
         switch (msg.what) {
             case 1:
-                bridge.W(activity.k(), content);
+                bridge.W(activity.getFragmentManager(), content);
                 break;
         }
     }

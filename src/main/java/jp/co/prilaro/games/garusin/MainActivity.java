@@ -3,7 +3,6 @@ package jp.co.prilaro.games.garusin;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.FragmentManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -250,10 +249,6 @@ public class MainActivity extends Activity implements GSWebViewClient.RequestLis
                 .setPositiveButton(R.string.exit_dialog_ok_text, new ExitConfirmListener(this))
                 .setNegativeButton(R.string.exit_dialog_cancel_text, null)
                 .show();
-    }
-
-    public FragmentManager k() {
-        return getFragmentManager();
     }
 
     public void openUrl(String url) {
