@@ -9,7 +9,7 @@ import java.util.HashMap;
  * The registered players as GSWebviewApi looks them up: voices by path, SEs by key.
  */
 public class SoundRegistry {
-    public static final HashMap<String, SoundPlayer> sounds = GameSupport.voices;
+    public static final HashMap<String, SoundPlayer> voices = GameSupport.voices;
 
     public static SoundPlayer get(String id) {
         synchronized (GameSupport.sounds) {

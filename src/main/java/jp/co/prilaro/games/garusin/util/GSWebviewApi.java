@@ -198,10 +198,10 @@ public class GSWebviewApi {
             // result "", including a missing "path" or no activity behind getAudioManager.
             String path = jsonObject.getString("path");
             AudioManager manager = getAudioManager();
-            HashMap<String, SoundPlayer> voices = SoundRegistry.sounds;
+            HashMap<String, SoundPlayer> voices = SoundRegistry.voices;
 
             SoundPlayer sound = null;
-            // The lookup holds the map's own monitor. Code that writes SoundRegistry.sounds needs
+            // The lookup holds the map's own monitor. Code that writes SoundRegistry.voices needs
             // the same lock for this read to be consistent.
             synchronized (voices) {
                 sound = voices.get(path);
@@ -235,7 +235,7 @@ public class GSWebviewApi {
 
                 AudioManager manager = getAudioManager();
                 SoundPlayer sound = null;
-                HashMap<String, SoundPlayer> voices = SoundRegistry.sounds;
+                HashMap<String, SoundPlayer> voices = SoundRegistry.voices;
                 synchronized (voices) {
                   sound = voices.get(id);
                 }
