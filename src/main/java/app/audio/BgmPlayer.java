@@ -43,7 +43,6 @@ public class BgmPlayer extends SoundPlayer {
 
         this.loop = loop;
         looping = loop;
-        looping = loop;
         synchronized (this) {
             // リピートモード (1: 1曲リピート, 0: オフ)
             if (looping) {

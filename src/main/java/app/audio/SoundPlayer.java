@@ -257,9 +257,7 @@ public class SoundPlayer {
                 // When a listener exists, logging is left to it. Without one, the branch below
                 // logs the error type name.
                 if (Objects.nonNull(listener)) {
-                    if (Objects.nonNull(listener)) {
-                        listener.onError(self, exoBaseException.b, exoBaseException);
-                    }
+                    listener.onError(self, exoBaseException.b, exoBaseException);
                 }
                 else {
                     String loCat;
@@ -332,7 +330,7 @@ public class SoundPlayer {
 
     public boolean isPlaying() {
         synchronized (this) {
-            return Objects.nonNull(player) ? player.k() : false;
+            return Objects.nonNull(player) && player.k();
         }
     }
 
@@ -346,7 +344,7 @@ public class SoundPlayer {
         synchronized (this) {
             Log.d("GSMediaPlayer", "------ PAUSED -----");
             if (player != null) {
-                if (player.e() == true) {
+                if (player.e()) {
                     player.r(false);
                     player.g();
                 }

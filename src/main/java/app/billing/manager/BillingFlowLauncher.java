@@ -20,11 +20,9 @@ public final class BillingFlowLauncher implements Runnable {
 
     @Override
     public final void run() {
-        BillingManager billingManager = this.manager;
-        String str = this.sku;
         try {
             b.a.a.a.d_2.a_2 billingFlowParamsBuilder = new b.a.a.a.d_2.a_2(null);
-            SkuDetails skuDetails = (SkuDetails) billingManager.skuDetails.get(str);
+            SkuDetails skuDetails = manager.skuDetails.get(sku);
             // An SKU that is not yet cached throws here. The catch below only prints the trace, so
             // the flow is silently not started.
             Objects.requireNonNull(skuDetails);
@@ -32,7 +30,7 @@ public final class BillingFlowLauncher implements Runnable {
             arrayList.add(skuDetails);
             billingFlowParamsBuilder.a = arrayList;
             b.a.a.a.d_2 build = billingFlowParamsBuilder.a();
-            billingManager.billingClient.b(billingManager.activity, build);
+            manager.billingClient.b(manager.activity, build);
         } catch (Exception e) {
             e.printStackTrace();
         }

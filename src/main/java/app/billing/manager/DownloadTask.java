@@ -56,8 +56,7 @@ abstract public class DownloadTask extends AsyncTask<Void, Void, String> {
             bufferedInputStream.close();
             b = true;
             // total is the byte count. For example, reads of 1024, 1024 and 500 give 2548.
-            Object[] args = {fname, total};
-            Log.d("GSData", String.format("fname:[%s] total:%d done.", args));
+            Log.d("GSData", String.format("fname:[%s] total:%d done.", fname, total));
         }
         return b;
     }

@@ -20,16 +20,11 @@ public final class InAppSkuDetailsQuery implements Runnable {
 
     @Override
     public final void run() {
-        BillingManager billingManager = manager;
-        List list = skus;
-        b.a.a.a.i_2 responseListener;
-        responseListener = listener;
-        String str = "inapp";
         // Copies the list so later changes by the caller don't alter the query.
-        ArrayList arrayList = new ArrayList(list);
+        ArrayList arrayList = new ArrayList(skus);
         b.a.a.a.h_2 params = new b.a.a.a.h_2();
-        params.a = str;
+        params.a = "inapp";
         params.b = arrayList;
-        billingManager.billingClient.c(params, new SkuCacheListener(billingManager, responseListener));
+        manager.billingClient.c(params, new SkuCacheListener(manager, listener));
     }
 }

@@ -21,11 +21,8 @@ public final class InitialSkuCacheListener implements b.a.a.a.i_2 {
 
     @Override
     public final void a(b.a.a.a.e_2 result, List skuDetailsList) {
-        BillingManager billingManager = manager;
-        b.a.a.a.i_2 responseListener;
-        responseListener = listener;
         // Only fills the cache when it is still empty
-        if (billingManager.skuDetails.size() < 1) {
+        if (manager.skuDetails.size() < 1) {
             // A null list throws NullPointerException only while the cache is empty. Otherwise it
             // is passed on to the listener unchecked.
             Objects.requireNonNull(skuDetailsList);
@@ -34,9 +31,9 @@ public final class InitialSkuCacheListener implements b.a.a.a.i_2 {
                 SkuDetails skuDetails = (SkuDetails) skuDetailsIterator.next();
                 // Entries with the same a() key overwrite each other, so the last one in the list
                 // wins.
-                billingManager.skuDetails.put(skuDetails.a(), skuDetails);
+                manager.skuDetails.put(skuDetails.a(), skuDetails);
             }
         }
-        responseListener.a(result, skuDetailsList);
+        listener.a(result, skuDetailsList);
     }
 }

@@ -21,16 +21,13 @@ public final class SkuCacheListener implements b.a.a.a.i_2 {
 
     @Override
     public final void a(b.a.a.a.e_2 result, List skuDetailsList) {
-        BillingManager billingManager = manager;
-        b.a.a.a.i_2 responseListener;
-        responseListener = listener;
         // A null list throws here, and the wrapped listener is never called.
         Objects.requireNonNull(skuDetailsList);
         Iterator skuDetailsIterator = skuDetailsList.iterator();
         while (skuDetailsIterator.hasNext()) {
             SkuDetails skuDetails = (SkuDetails) skuDetailsIterator.next();
-            billingManager.skuDetails.put(skuDetails.a(), skuDetails);
+            manager.skuDetails.put(skuDetails.a(), skuDetails);
         }
-        responseListener.a(result, skuDetailsList);
+        listener.a(result, skuDetailsList);
     }
 }

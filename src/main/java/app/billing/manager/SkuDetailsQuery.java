@@ -22,20 +22,14 @@ public final class SkuDetailsQuery implements Runnable {
 
     @Override
     public final void run() {
-        BillingManager billingManager = manager;
-        List list = skus;
-        String str = skuType;
-        b.a.a.a.i_2 responseListener;
-        responseListener = listener;
-        String type = str;
-        ArrayList arrayList = new ArrayList(list);
+        ArrayList arrayList = new ArrayList(skus);
         // A null type throws IllegalArgumentException here, before any query is sent.
-        if (type == null) {
+        if (skuType == null) {
             throw new IllegalArgumentException("SKU type must be set");
         }
         b.a.a.a.h_2 params = new b.a.a.a.h_2();
-        params.a = type;
+        params.a = skuType;
         params.b = arrayList;
-        billingManager.billingClient.c(params, new InitialSkuCacheListener(billingManager, responseListener));
+        manager.billingClient.c(params, new InitialSkuCacheListener(manager, listener));
     }
 }

@@ -1,6 +1,5 @@
 package app.game.support;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
@@ -19,7 +18,6 @@ public final class AdvertisingIdTracker implements Runnable {
      */
     @Override
     public final void run() {
-        Activity activity = this.activity;
         try {
             b.b.a.e.a.a.a_2.a_3 info = b.b.a.e.a.a.a_2.b(activity.getApplicationContext());
             String advertisingId = info.a;

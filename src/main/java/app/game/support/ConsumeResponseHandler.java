@@ -18,16 +18,14 @@ public final class ConsumeResponseHandler {
      * 1 and 6, and any other code, are only logged.
      */
     public final void handleConsumeResult(final b.a.a.a.e_2 result, final String purchaseToken) {
-        MainActivity activity = this.activity;
-        String skuId = this.skuId;
-        Log.d("GameActivity", String.format("onConsumerResponse(%d,%s)", Integer.valueOf(result.a), purchaseToken));
+        Log.d("GameActivity", String.format("onConsumerResponse(%d,%s)", result.a, purchaseToken));
         int responseCode = result.a;
         if (responseCode != 0) {
             String message;
             if (responseCode != 1) {
                 if (responseCode != 6) {
                     if (responseCode != 7) {
-                        message = String.format("consume response unknown...%d", Integer.valueOf(responseCode));
+                        message = String.format("consume response unknown...%d", responseCode);
                     } else {
                         // Handled the same as success, so onPurchaseConsumed runs here too.
                         activity.onPurchaseConsumed(skuId);

@@ -11,7 +11,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(final DialogInterface dialogInterface) {
-        UpgradeDialog owner = this.owner;
         // -1 is the positive button
         ((a.b.c.d_2) dialogInterface).c(-1).setOnClickListener(owner.positiveClickListener);
     }

@@ -19,7 +19,6 @@ public final class FirebaseTokenListener implements b.b.a.e.i.c_2 {
      */
     @Override
     public final void a(final b.b.a.e.i.h_2 task) {
-        MainActivity activity = this.activity;
         if (!task.l()) {
             Log.w("GameActivity", "getInstanceId failed", task.g());
         } else {

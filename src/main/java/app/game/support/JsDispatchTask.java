@@ -3,7 +3,6 @@ package app.game.support;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.Objects;
 
 import jp.co.prilaro.games.garusin.MainActivity;
 import jp.co.prilaro.games.garusin.util.GSWebviewApi;
@@ -26,21 +25,16 @@ public final class JsDispatchTask implements Runnable {
      */
     @Override
     public final void run() {
-        MainActivity mainActivity = this.activity;
-        JSONObject request = this.request;
         try {
             // calls the public GSWebviewApi method named by the request
             String methodName = request.getString("method");
-            Method declaredMethod = GSWebviewApi.class.getDeclaredMethod(methodName, new Class[]{JSONObject.class});
+            Method declaredMethod = GSWebviewApi.class.getDeclaredMethod(methodName, JSONObject.class);
             // A non-public match is rejected the same way as an unknown name.
             if (!Modifier.isPublic(declaredMethod.getModifiers())) {
                 throw new NoSuchMethodException(methodName);
             }
             declaredMethod.setAccessible(true);
-            String response = (String) declaredMethod.invoke(mainActivity.webviewApi, new Object[]{request});
-            if (Objects.isNull(response)) {
-                request.toString();
-            }
+            declaredMethod.invoke(activity.webviewApi, request);
         } catch (JSONException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             e.printStackTrace();
         }

@@ -24,8 +24,6 @@ public final class PurchaseResponseListener implements b.a.a.a.i_2 {
      */
     @Override
     public final void a(final b.a.a.a.e_2 result, final List list) {
-        MainActivity activity = this.activity;
-        String skuId = this.skuId;
         if (result.a == 0 && Objects.nonNull(list)) {
             BillingManager billingManager = activity.billingManager;
             // A null skuId is logged and no request is sent.

@@ -5,8 +5,6 @@ import android.webkit.ValueCallback;
 import b.a.a.a.a0;
 import b.a.a.a.b0;
 
-import java.util.concurrent.Future;
-
 import app.billing.manager.BillingManager;
 import jp.co.prilaro.games.garusin.MainActivity;
 
@@ -23,9 +21,6 @@ public final class PurchaseTokenCallback implements ValueCallback {
 
     @Override
     public final void onReceiveValue(final Object value) {
-        MainActivity activity = this.activity;
-        String purchaseToken = this.purchaseToken;
-        String skuId = this.skuId;
         String response = (String) value;
         BillingManager billingManager = activity.billingManager;
         ConsumeResponseHandler handler = new ConsumeResponseHandler(activity, skuId);
@@ -43,7 +38,7 @@ public final class PurchaseTokenCallback implements ValueCallback {
         } else {
             // A non-null future returns here, leaving reporting to b0 and a0, which hold the
             // handler. Only a null future falls through to g().
-            if ((Future) client.e(new b0(client, params, handler), 30000L, new a0(handler, params)) != null) {
+            if (client.e(new b0(client, params, handler), 30000L, new a0(handler, params)) != null) {
                 return;
             }
             result = client.g();

@@ -1,6 +1,5 @@
 package app.game.support;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -25,7 +24,6 @@ public final class ReviewFlowListener implements b.b.a.f.a.g.a_2 {
      */
     @Override
     public final void a(final b.b.a.f.a.g.r task) {
-        Activity activity = this.activity;
         if (task.e()) {
             // The static field is overwritten even with null, and in that case nothing is
             // launched.

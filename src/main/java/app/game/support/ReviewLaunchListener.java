@@ -7,14 +7,12 @@ public final class ReviewLaunchListener implements b.b.a.f.a.g.a_2 {
 
     @Override
     public final void a(final b.b.a.f.a.g.r task) {
-        Object[] args = new Object[1];
         String state;
         // Reads the completion flag under the task's own lock. A true flag logs "launch review
         // [complete]".
         synchronized (task.a) {
             state = task.c ? "complete" : "uncomplete";
         }
-        args[0] = state;
-        Log.d("GameActivity", String.format("launch review [%s]", args));
+        Log.d("GameActivity", String.format("launch review [%s]", state));
     }
 }

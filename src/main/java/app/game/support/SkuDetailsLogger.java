@@ -23,10 +23,8 @@ public final class SkuDetailsLogger implements b.a.a.a.i_2 {
         ArrayList paramsList = new ArrayList<>();
         // On a non-zero code or a null list, "[]" is logged.
         if (result.a == 0 && Objects.nonNull(list)) {
-            Object[] args = new Object[1];
-            args[0] = list.size();
-            Log.d("GameActivity", String.format("onSkuDetailsResponse list size:%d", args));
-            builder.append(String.format("list:%d\n", Integer.valueOf(list.size())));
+            Log.d("GameActivity", String.format("onSkuDetailsResponse list size:%d", list.size()));
+            builder.append(String.format("list:%d\n", list.size()));
             // The cast assumes every element is a SkuDetails.
             for (SkuDetails details : (List<SkuDetails>) list) {
                 builder.append("details:");

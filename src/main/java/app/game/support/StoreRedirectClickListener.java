@@ -20,8 +20,6 @@ public final class StoreRedirectClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        MainActivity context = this.context;
-        MainActivity activity = this.activity;
         context.openUrl("https://play.google.com/store?id=com.dmm.games.gsec");
         Handler handler = new RestartHandler(activity, activity.getMainLooper());
         handler.sendMessage(handler.obtainMessage(9, "shutdown"));
