@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Objects;
 
 import okhttp3.OkHttpClient;
@@ -31,7 +32,7 @@ abstract public class DownloadTask extends AsyncTask<Void, Void, String> {
         Request request = builder.build();
         Response response = client.newCall(request).execute();
         boolean b = false;
-        if(response.code() == 200){
+        if(response.code() == HttpURLConnection.HTTP_OK){
             final int DOWNLOAD_BUFFER_SIZE = 1024;
             byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
             long count = 0;

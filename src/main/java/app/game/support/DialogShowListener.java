@@ -11,7 +11,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(final DialogInterface dialogInterface) {
-        // -1 is the positive button
-        ((a.b.c.d_2) dialogInterface).c(-1).setOnClickListener(owner.positiveClickListener);
+        ((a.b.c.d_2) dialogInterface).c(DialogInterface.BUTTON_POSITIVE).setOnClickListener(owner.positiveClickListener);
     }
 }

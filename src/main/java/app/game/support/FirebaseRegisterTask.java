@@ -1,5 +1,6 @@
 package app.game.support;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -44,7 +45,7 @@ public class FirebaseRegisterTask extends GsApiTask {
             // Only "success" is saved, so a failed registration keeps the previously stored token.
             if (result.equals("success")) {
                 CredentialStore store = this.activity.credentialStore;
-                SharedPreferences.Editor editor = store.context.getSharedPreferences("pref_data", 0).edit();
+                SharedPreferences.Editor editor = store.context.getSharedPreferences("pref_data", Context.MODE_PRIVATE).edit();
                 editor.putString("firebase", this.firebaseAccount);
                 editor.apply();
                 Log.d("GSPreferences", "save firebase account done.");

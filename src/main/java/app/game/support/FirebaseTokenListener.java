@@ -1,5 +1,6 @@
 package app.game.support;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.Objects;
@@ -26,7 +27,7 @@ public final class FirebaseTokenListener implements b.b.a.e.i.c_2 {
             String token = ((b.b.b.l.o) taskResult).a();
             Log.d("GameActivity", String.format("firebase:[%s]", token));
             if (Objects.nonNull(token) && Objects.nonNull(activity.credentialStore)) {
-                String storedToken = activity.credentialStore.context.getSharedPreferences("pref_data", 0).getString("firebase", null);
+                String storedToken = activity.credentialStore.context.getSharedPreferences("pref_data", Context.MODE_PRIVATE).getString("firebase", null);
                 if (!Objects.isNull(storedToken) && storedToken.equals(token)) {
                     Log.d("GameActivity", String.format("firebase token is ready [%s]", storedToken));
                 } else {
