@@ -3,6 +3,7 @@ package app.game.support;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertController;
@@ -37,7 +38,7 @@ public class UpgradeDialog extends a.i.a.c_2 implements DialogInterface.OnClickL
     @Override
     public Dialog V(Bundle savedInstanceState) {
         CountDownLatch latch = new CountDownLatch(1);
-        a.b.c.d_2.a_2 builder = new a.b.c.d_2.a_2(new a.b.f.c_2(L(), R.style.AlertDialogCustom));
+        a.b.c.d_2.a_2 builder = new a.b.c.d_2.a_2(new ContextThemeWrapper(L(), R.style.AlertDialogCustom));
 
         X = false;
         final Dialog dialog = a0;
