@@ -276,20 +276,20 @@ public class AudioManager {
      * Voices are keyed by path. Playing the same path again stops and releases the earlier player
      * that the map entry held.
      */
-    public void playVoice(final String other, final float volume) {
+    public void playVoice(final String path, final float volume) {
         if (GameSupport.isBlocked()) return;
 
         //region Voice再生
-        SoundPlayer player = GameSupport.createPlayer(other, volume, new VoiceListener());
+        SoundPlayer player = GameSupport.createPlayer(path, volume, new VoiceListener());
         synchronized (GameSupport.voices) {
-            SoundPlayer earlier = GameSupport.voices.put(other, player);
+            SoundPlayer earlier = GameSupport.voices.put(path, player);
             if (Objects.nonNull(earlier)) {
                 earlier.stop();
                 earlier.release();
             }
-            Log.d("GSMediaPlayerManager", String.format("====== voice entry(%s) (total:%d)", other, GameSupport.voices.size()));
+            Log.d("GSMediaPlayerManager", String.format("====== voice entry(%s) (total:%d)", path, GameSupport.voices.size()));
         }
-        player.load(other, volume, true);
+        player.load(path, volume, true);
         //endregion
     }
 

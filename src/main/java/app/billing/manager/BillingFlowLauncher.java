@@ -26,11 +26,11 @@ public final class BillingFlowLauncher implements Runnable {
             // An SKU that is not yet cached throws here. The catch below only prints the trace, so
             // the flow is silently not started.
             Objects.requireNonNull(skuDetails);
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(skuDetails);
-            billingFlowParamsBuilder.a = arrayList;
-            b.a.a.a.d_2 build = billingFlowParamsBuilder.a();
-            manager.billingClient.b(manager.activity, build);
+            ArrayList skuDetailsList = new ArrayList();
+            skuDetailsList.add(skuDetails);
+            billingFlowParamsBuilder.a = skuDetailsList;
+            b.a.a.a.d_2 flowParams = billingFlowParamsBuilder.a();
+            manager.billingClient.b(manager.activity, flowParams);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,8 +43,7 @@ public abstract class BillingManager implements b.a.a.a.g_2 {
         this.activity = activity;
         // A null activity throws IllegalArgumentException before any client is built.
         if (activity != null) {
-            b.a.a.a.b_2 build = new b.a.a.a.b_2(true, activity, this);
-            this.billingClient = build;
+            this.billingClient = new b.a.a.a.b_2(true, activity, this);
             // Runs in the constructor, so construction can block for up to about 5000 ms while the
             // purchase query waits.
             Purchase.a_2 purchasesResult = queryPurchases();
@@ -152,10 +151,10 @@ public abstract class BillingManager implements b.a.a.a.g_2 {
                             b.b.a.e.f.g.a_2.f("BillingClient", "The device doesn't have valid Play Store.");
                         } else {
                             ComponentName componentName = new ComponentName(packageName, serviceName);
-                            Intent intent2 = new Intent(intent);
-                            intent2.setComponent(componentName);
-                            intent2.putExtra("playBillingLibraryVersion", baseClient.b_4);
-                            if (baseClient.f.bindService(intent2, baseClient.h, 1)) {
+                            Intent serviceIntent = new Intent(intent);
+                            serviceIntent.setComponent(componentName);
+                            serviceIntent.putExtra("playBillingLibraryVersion", baseClient.b_4);
+                            if (baseClient.f.bindService(serviceIntent, baseClient.h, 1)) {
                                 b.b.a.e.f.g.a_2.c("BillingClient", "Service was bonded successfully.");
                                 // A successful bind returns early, so setupListener is not called
                                 // on this path.

@@ -31,7 +31,7 @@ abstract public class DownloadTask extends AsyncTask<Void, Void, String> {
         builder.addHeader("Content-Type", "application/octet-stream");
         Request request = builder.build();
         Response response = client.newCall(request).execute();
-        boolean b = false;
+        boolean downloaded = false;
         if(response.code() == HttpURLConnection.HTTP_OK){
             final int DOWNLOAD_BUFFER_SIZE = 1024;
             byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
@@ -55,10 +55,10 @@ abstract public class DownloadTask extends AsyncTask<Void, Void, String> {
             outputStream.flush();
             outputStream.close();
             bufferedInputStream.close();
-            b = true;
+            downloaded = true;
             // total is the byte count. For example, reads of 1024, 1024 and 500 give 2548.
             Log.d("GSData", String.format("fname:[%s] total:%d done.", fname, total));
         }
-        return b;
+        return downloaded;
     }
 }

@@ -21,10 +21,10 @@ public final class InAppSkuDetailsQuery implements Runnable {
     @Override
     public final void run() {
         // Copies the list so later changes by the caller don't alter the query.
-        ArrayList arrayList = new ArrayList(skus);
+        ArrayList skuList = new ArrayList(skus);
         b.a.a.a.h_2 params = new b.a.a.a.h_2();
         params.a = "inapp";
-        params.b = arrayList;
+        params.b = skuList;
         manager.billingClient.c(params, new SkuCacheListener(manager, listener));
     }
 }

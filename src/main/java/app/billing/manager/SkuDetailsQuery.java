@@ -22,14 +22,14 @@ public final class SkuDetailsQuery implements Runnable {
 
     @Override
     public final void run() {
-        ArrayList arrayList = new ArrayList(skus);
+        ArrayList skuList = new ArrayList(skus);
         // A null type throws IllegalArgumentException here, before any query is sent.
         if (skuType == null) {
             throw new IllegalArgumentException("SKU type must be set");
         }
         b.a.a.a.h_2 params = new b.a.a.a.h_2();
         params.a = skuType;
-        params.b = arrayList;
+        params.b = skuList;
         manager.billingClient.c(params, new InitialSkuCacheListener(manager, listener));
     }
 }

@@ -105,9 +105,9 @@ public class GsApiTask extends GsBaseTask {
         }
         String signStr = builder.append(URLEncoder.encode(paramStr.toString(), "UTF-8")).toString();
         // The key and message bytes use the default charset.
-        SecretKeySpec key2 = new SecretKeySpec(secret.getBytes(), "HmacSHA256");
+        SecretKeySpec signingKey = new SecretKeySpec(secret.getBytes(), "HmacSHA256");
         Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(key2);
+        mac.init(signingKey);
         byte[] signed = mac.doFinal(signStr.getBytes());
         return Base64.encodeToString(signed, Base64.NO_WRAP);
     }

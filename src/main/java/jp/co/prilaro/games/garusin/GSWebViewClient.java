@@ -40,7 +40,7 @@ public class GSWebViewClient extends WebViewClient {
         Objects.requireNonNull(path);
 
         // app icon paths served locally
-        String[] config = {
+        String[] iconPaths = {
                 "/icons/512x512.png",
                 "/icons/384x384.png",
                 "/icons/256x256.png",
@@ -56,7 +56,7 @@ public class GSWebViewClient extends WebViewClient {
         String versionB = uri.getQueryParameter("version");
         if (Objects.isNull(version) && Objects.isNull(versionB)) {
             String url = uri.getPath();
-            if (Arrays.asList(config).contains(url)) {
+            if (Arrays.asList(iconPaths).contains(url)) {
                 response = activity.loadIconResponse();
             }
         }

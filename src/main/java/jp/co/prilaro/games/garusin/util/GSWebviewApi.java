@@ -505,14 +505,14 @@ public class GSWebviewApi {
     }
 
     @Keep
-    public String playVoiceMultiple(JSONObject jSONObject){
+    public String playVoiceMultiple(JSONObject jsonObject){
         JSONObject result = new JSONObject();
         String status = "success";
 
         try {
-            String path = jSONObject.getString("path");
-            String isLoop = jSONObject.getString("isLoop");
-            String volume = jSONObject.getString("volume");
+            String path = jsonObject.getString("path");
+            String isLoop = jsonObject.getString("isLoop");
+            String volume = jsonObject.getString("volume");
 
             // "isLoop" must be present, but playVoice receives only the path and the volume.
             float fVolume = parseVolume(volume);
@@ -951,10 +951,10 @@ public class GSWebviewApi {
         String result = "";
         try {
             AudioManager manager = getAudioManager();
-            SoundPlayer temp = AudioManager.bgmPlayer;
+            SoundPlayer music = AudioManager.bgmPlayer;
             // Any exception, including a null bgmPlayer, leaves the result "".
-            synchronized (temp) {
-                if (temp.isPlaying())  {
+            synchronized (music) {
+                if (music.isPlaying())  {
                     result = "1";
                 }
             }
