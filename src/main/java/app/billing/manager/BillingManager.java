@@ -154,7 +154,7 @@ public abstract class BillingManager implements b.a.a.a.g_2 {
                             Intent serviceIntent = new Intent(intent);
                             serviceIntent.setComponent(componentName);
                             serviceIntent.putExtra("playBillingLibraryVersion", baseClient.b_4);
-                            if (baseClient.f.bindService(serviceIntent, baseClient.h, 1)) {
+                            if (baseClient.f.bindService(serviceIntent, baseClient.h, Context.BIND_AUTO_CREATE)) {
                                 b.b.a.e.f.g.a_2.c("BillingClient", "Service was bonded successfully.");
                                 // A successful bind returns early, so setupListener is not called
                                 // on this path.
