@@ -307,8 +307,8 @@ public class AudioManager {
             }
         }
         synchronized (GameSupport.voices) {
-            Set<String> keys2 = GameSupport.voices.keySet();
-            for (String key : keys2) {
+            Set<String> keys = GameSupport.voices.keySet();
+            for (String key : keys) {
                 SoundPlayer player = GameSupport.voices.get(key);
                 Objects.requireNonNull(player).resume();
             }

@@ -69,12 +69,12 @@ public class CredentialStore {
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] encryptedAuthKey = cipher.doFinal(authKey.getBytes());
-        String encryptedAuthKeyBase64Str = android.util.Base64.encodeToString(encryptedAuthKey, android.util.Base64.NO_WRAP);
+        String encryptedAuthKeyBase64Str = Base64.encodeToString(encryptedAuthKey, Base64.NO_WRAP);
 
         editor.putString("account", account);
         editor.putString("authKey", encryptedAuthKeyBase64Str);
         editor.apply();
 
-        android.util.Log.d("GSPreferences", "saveLoginInfo done.");
+        Log.d("GSPreferences", "saveLoginInfo done.");
     }
 }

@@ -64,17 +64,13 @@ public class GSWebViewClient extends WebViewClient {
         if (Objects.nonNull(response)) {
             return response;
         } else {
-
-            String version1 = uri.getQueryParameter("_t");
-            String version2 = uri.getQueryParameter("version");
-
             if (path.endsWith(".plist")) {
                 mime = "text/plain";
             } else if (path.endsWith(".jpg")) {
-                Log.d("cached data", String.format("req url[%s:%s:%s]", path, version2, version1));
+                Log.d("cached data", String.format("req url[%s:%s:%s]", path, versionB, version));
                 mime = "image/jpg";
             } else if (path.endsWith(".png")) {
-                Log.d("cached data", String.format("req url[%s:%s:%s]", path, version2, version1));
+                Log.d("cached data", String.format("req url[%s:%s:%s]", path, versionB, version));
                 mime = "image/png";
             } else if (path.endsWith(".json")) {
                 return activity.loadCachedResponse("script/javascript", "UTF-8", uri);
